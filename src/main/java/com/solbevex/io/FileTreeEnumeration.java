@@ -128,7 +128,8 @@ public class FileTreeEnumeration implements Enumeration<File>,
     public FileTreeEnumeration(File directory, FilenameFilter fileFilter,
             boolean recurseSubdirectories, boolean returnDirectories,
             boolean sortFiles) {
-        // Sorting is applied to each subdirectory listing as it is pushed.
+        // Sorting is applied to the starting listing and to each subdirectory listing as it is
+        // pushed.
         if (sortFiles) {
             comparator = new FileComparator();
         }
@@ -194,6 +195,9 @@ public class FileTreeEnumeration implements Enumeration<File>,
         // listFiles returns null on an I/O error or when access is denied.
         if (currentFiles == null) {
             return;
+        }
+        if (comparator != null) {
+            Arrays.sort(currentFiles, comparator);
         }
         // -1 so the first increment in getNextElement lands on index 0.
         directoryTree.push(new DirectoryNode(currentFiles, -1));

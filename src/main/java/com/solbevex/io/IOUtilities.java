@@ -438,8 +438,8 @@ public abstract class IOUtilities {
 		int wCount = 0;
 
 		try {
-			while (lIn.ready()) {
-				wCount = lIn.read(bList, 0, STREAM_BUFFER);
+			// A StringReader stays ready at its end, so the -1 of read ends the copy too.
+			while (lIn.ready() && (wCount = lIn.read(bList, 0, STREAM_BUFFER)) != -1) {
 				lOut.write(bList, 0, wCount);
 			}
 
@@ -907,6 +907,8 @@ public abstract class IOUtilities {
 			}
 			else
 			{
+				// Zips written by compactZipFile hold no directory entries.
+				newFile.getParentFile().mkdirs();
 				newFile.createNewFile();
 				InputStream unzippedInput = zipFile.getInputStream (lCurrentEntry);
 				OutputStream unzippedOutput = new BufferedOutputStream(
@@ -1272,16 +1274,16 @@ public abstract class IOUtilities {
 	{
 		int len = sStr.length();
 
+		if (len > 65534)
+		{
+			len = 65534;
+		}
+
 		// The length goes out low byte first, matching readANSIString. Each character is then
 		// written as its low 8 bits followed by a zero byte, so "abc" becomes 03 00 61 00 62 00 63
 		// 00.
 		lOut.write(len & 0xFF);
 		lOut.write((len >> 8) & 0xFF);
-
-		if (len > 65534)
-		{
-			len = 65534;
-		}
 
 		for (int t = 0; t < len; t++)
 		{
@@ -1471,10 +1473,14 @@ public abstract class IOUtilities {
 		// input instead of waiting.
 		lProcess.getOutputStream().close();
 
-		// exitValue() throws IllegalThreadStateException while the process still runs. Between
-		// polls, stderr and stdout are drained into the given streams.
+		// exitValue() throws IllegalThreadStateException while the process still runs. Before
+		// each poll, stderr and stdout are drained into the given streams, so the output of a
+		// process that has already ended is kept too.
 		while (true)
 		{
+			streamToStream (lProcess.getErrorStream(), lSTD_ERR, null);
+			streamToStream (lProcess.getInputStream(), lSTD_OUT, null);
+
 			try {
 				exitVal = lProcess.exitValue();
 				break;
@@ -1483,9 +1489,6 @@ public abstract class IOUtilities {
 			catch (IllegalThreadStateException e)
 			{
 			}
-
-			streamToStream (lProcess.getErrorStream(), lSTD_ERR, null);
-			streamToStream (lProcess.getInputStream(), lSTD_OUT, null);
 
 		}
 

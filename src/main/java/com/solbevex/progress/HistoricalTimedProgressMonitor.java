@@ -83,17 +83,18 @@ public class HistoricalTimedProgressMonitor implements ProgressableObjectMonitor
 			}
 			if (runTimes.size()>0) {
 				long totalTime = 0;
-				for (int i=runTimes.size()-1;i>0;i--) {
-					// Index 0 is never visited. With 10 keys and a limit of 3, indexes 8 and 9 are
-					// summed and 1 to 7 removed.
-					if (i>runTimes.size()-maxNumberOfRanges || maxNumberOfRanges<0) {
+				long keptRuns = 0;
+				for (int i=runTimes.size()-1;i>=0;i--) {
+					// With 10 keys and a limit of 3, indexes 7 to 9 are summed and 0 to 6 removed.
+					if (i>=runTimes.size()-maxNumberOfRanges || maxNumberOfRanges<0) {
 						totalTime+=timesEventHasRun.getLong(runTimes.get(i),0);
+						keptRuns++;
 					} else {
 						this.timesEventHasRun.remove(runTimes.get(i));
 					}
 				}
-				// size() > 0 keeps the divisor nonzero.
-				this.averageTime = totalTime/Math.max(maxNumberOfRanges,runTimes.size());
+				// A limit of 0 keeps no run, so the divisor is at least 1.
+				this.averageTime = totalTime/Math.max(keptRuns,1);
 			}
 		} catch (BackingStoreException e) {
 			// On failure averageTime stays 0, so getProgress reports 0.

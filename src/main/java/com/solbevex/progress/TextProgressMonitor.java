@@ -81,7 +81,7 @@ public class TextProgressMonitor implements ProgressableObjectMonitor {
 		if (this.range==0)
 			this.percent = 0;
 		else
-			this.percent = newValue/this.range;
+			this.percent = progress/(double) this.range;
 		decideToShow();
 	}
 
@@ -93,7 +93,7 @@ public class TextProgressMonitor implements ProgressableObjectMonitor {
 		if (this.range==0)
 			this.percent = 0; 
 		else
-			this.percent = newValue/this.range;
+			this.percent = progress/(double) this.range;
 		decideToShow();
 	}
 

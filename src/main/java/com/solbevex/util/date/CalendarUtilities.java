@@ -78,10 +78,16 @@ public abstract class CalendarUtilities {
 
 		defaultCalendar.setTime(targetDate);
 		// Only the date fields are cleared; hour, minute, second and millisecond keep their
-		// values.
+		// values. The week and day-of-year fields are cleared too, or Calendar rebuilds the day
+		// from them: a Wednesday would give 7 January 1970.
 		defaultCalendar.clear(Calendar.MONTH);
 		defaultCalendar.clear(Calendar.DAY_OF_MONTH);
 		defaultCalendar.clear(Calendar.YEAR);
+		defaultCalendar.clear(Calendar.DAY_OF_YEAR);
+		defaultCalendar.clear(Calendar.DAY_OF_WEEK);
+		defaultCalendar.clear(Calendar.DAY_OF_WEEK_IN_MONTH);
+		defaultCalendar.clear(Calendar.WEEK_OF_MONTH);
+		defaultCalendar.clear(Calendar.WEEK_OF_YEAR);
 
 		return defaultCalendar.getTime();
 	}
@@ -465,7 +471,9 @@ public abstract class CalendarUtilities {
 
 		int rangeSize = dateRanges.size();
 
-		Collections.sort(dateRanges);
+		// Ordered by start; each gap is built in a new Vector, so the caller's ranges keep their
+		// values.
+		Collections.sort(dateRanges, (first, second) -> ((Date) ((Vector) first).elementAt(0)).compareTo((Date) ((Vector) second).elementAt(0)));
 
 		// With no ranges to invert, the whole span from startDate to endDate is the single gap.
 		if (rangeSize == 0) {
@@ -479,9 +487,9 @@ public abstract class CalendarUtilities {
 
 		for (int t = 0; t < rangeSize; t++) {
 			currentRange = (Vector) dateRanges.elementAt(t);
+			saveRange = new Vector(currentRange);
 
 			if (t == 0) {
-				saveRange = currentRange;
 				saveRange.setElementAt(startDate, 0);
 				saveRange.setElementAt(currentRange.elementAt(0), 1);
 
@@ -493,7 +501,8 @@ public abstract class CalendarUtilities {
 				inverseRange.addElement(saveRange);
 			}
 
-			if (t == rangeSize) {
+			if (t == rangeSize - 1) {
+				saveRange = new Vector(currentRange);
 				saveRange.setElementAt(currentRange.elementAt(1), 0);
 				saveRange.setElementAt(endDate, 1);
 

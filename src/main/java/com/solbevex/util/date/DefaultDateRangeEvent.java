@@ -33,7 +33,7 @@ public class DefaultDateRangeEvent implements DateRangeEvent
     {
 
         this(dateRange.getStartDate(), Calendar.getInstance(),
-                (dateRange.getStartDate().getTime() - dateRange.getEndDate().getTime()) / segments, segments);
+                (dateRange.getEndDate().getTime() - dateRange.getStartDate().getTime()) / segments, segments);
 
     }
 
@@ -358,18 +358,20 @@ public class DefaultDateRangeEvent implements DateRangeEvent
      */
     public void subtractEvent(DefaultDateRangeEvent event)
     {
-        Vector newDateRanges = new Vector();
+        List newDateRanges = this.dateRanges;
         List includeDateRanges = event.getDateRanges();
-        // Every range of the other event is paired with every range of this event, and all results
-        // are pooled before merging.
+        // Each range of the other event is taken away from every range left by the ranges before
+        // it, and what is left at the end is merged.
         for (int t = 0; t < includeDateRanges.size(); t++)
         {
-            for (int x = 0; x < this.dateRanges.size(); x++)
+            List leftDateRanges = newDateRanges;
+            newDateRanges = new Vector();
+            for (int x = 0; x < leftDateRanges.size(); x++)
             {
 
                 DefaultDateRangeEvent newEvent =
-                        DateRange.subtract((DateRange) includeDateRanges.get(t), (DateRange) this.dateRanges
-                                .get(x));
+                        DateRange.subtract((DateRange) leftDateRanges.get(x), (DateRange) includeDateRanges
+                                .get(t));
                 newDateRanges.addAll(newEvent.getDateRanges());
 
             }
@@ -556,7 +558,7 @@ public class DefaultDateRangeEvent implements DateRangeEvent
             DateRange range = (DateRange) dateRanges.get(t);
             // Starts the iterator at the first index that passes the check. If none does, an empty
             // iterator is returned.
-            if (range.compareTo(startDate) == 0 || range.before(startDate))
+            if (range.compareTo(startDate) == 0 || range.after(startDate))
             {
                 return dateRanges.listIterator(t);
             }
