@@ -108,7 +108,8 @@ public class FileTreeEnumeration implements Enumeration<File>,
             constructor(directory, new WildcardFilenameFilter("*"),
                     new BooleanFilenameFilter(false), false);
         } else {
-            constructor(directory.getParentFile(),
+            // A bare name has no parent of its own and is looked for in the working directory.
+            constructor(directory.getAbsoluteFile().getParentFile(),
                     new WildcardFilenameFilter(directory.getName()),
                     new BooleanFilenameFilter(false), false);
         }
@@ -168,7 +169,7 @@ public class FileTreeEnumeration implements Enumeration<File>,
                     new BooleanFilenameFilter(recurseSubdirectories),
                     returnDirectories);
         } else {
-            constructor(directory.getParentFile(), new WildcardFilenameFilter(
+            constructor(directory.getAbsoluteFile().getParentFile(), new WildcardFilenameFilter(
                     directory.getName()), new BooleanFilenameFilter(
                     recurseSubdirectories), returnDirectories);
         }

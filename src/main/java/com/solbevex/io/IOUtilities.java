@@ -438,8 +438,8 @@ public abstract class IOUtilities {
 		int wCount = 0;
 
 		try {
-			// A StringReader stays ready at its end, so the -1 of read ends the copy too.
-			while (lIn.ready() && (wCount = lIn.read(bList, 0, STREAM_BUFFER)) != -1) {
+			// read waits for data that has not arrived yet, and only its -1 ends the copy.
+			while ((wCount = lIn.read(bList, 0, STREAM_BUFFER)) != -1) {
 				lOut.write(bList, 0, wCount);
 			}
 
@@ -523,10 +523,11 @@ public abstract class IOUtilities {
     {
         List<String> lTemp = new ArrayList<>();
         BufferedReader lRead = new BufferedReader(lIn);
+        String sLine;
 
 
-        while (lRead.ready())
-            lTemp.add (lRead.readLine());
+        while ((sLine = lRead.readLine()) != null)
+            lTemp.add (sLine);
 
         return lTemp;
 
@@ -910,14 +911,14 @@ public abstract class IOUtilities {
 				// Zips written by compactZipFile hold no directory entries.
 				newFile.getParentFile().mkdirs();
 				newFile.createNewFile();
-				InputStream unzippedInput = zipFile.getInputStream (lCurrentEntry);
-				OutputStream unzippedOutput = new BufferedOutputStream(
-						new FileOutputStream (newFile));
-
-				streamToStream (unzippedInput, unzippedOutput, null);
-
-				unzippedInput.close();
-				unzippedOutput.close();
+				try (InputStream unzippedInput = zipFile.getInputStream (lCurrentEntry);
+						OutputStream unzippedOutput = new BufferedOutputStream(
+						new FileOutputStream (newFile)))
+				{
+					// A read error leaves the file cut short, so the extraction fails.
+					if (streamToStream (unzippedInput, unzippedOutput, null) != ERROR_NONE)
+						return false;
+				}
 			}
 		}
 
@@ -1023,6 +1024,8 @@ public abstract class IOUtilities {
 						files.setMonitor(monitor);
 					}
 
+					// On an error the zip file is closed before the exception goes on.
+					try {
 					while (files.hasMoreElements())
 					{
 						File currentFile = (File)files.nextElement();
@@ -1048,11 +1051,16 @@ public abstract class IOUtilities {
 									out.putNextEntry(e);
 
 									// Transfer bytes from the file to the ZIP file
-									InputStream lIn = new BufferedInputStream(new FileInputStream(currentFile));
+									try (InputStream lIn = new BufferedInputStream(new FileInputStream(currentFile))) {
 									streamToStream (lIn, out, null);  // does not close the zip stream, which must stay open
 									out.closeEntry();
-									lIn.close();
+									}
 								}
+					}
+					}
+					catch (IOException | RuntimeException e) {
+						out.close();
+						throw e;
 					}
 
 					return out;
@@ -1084,25 +1092,22 @@ public abstract class IOUtilities {
 	{
 		try
 		{
-			ZipFile zipFile = new ZipFile(illInstall);
-
-			if (! extractZipFile(zipFile, targetDirectory, deleteContentsOfTargetDirectoryFirst))
-				return false;
+			try (ZipFile zipFile = new ZipFile(illInstall))
+			{
+				if (! extractZipFile(zipFile, targetDirectory, deleteContentsOfTargetDirectoryFirst))
+					return false;
+			}
 
 			// make sure they all close if you are going to delete file
 			// also make sure to use only one quotation type throughout command!
 			Process lProc = Runtime.getRuntime().exec(executionString, null, targetDirectory);
-			// The process output is copied only after the process has exited and the pause has
-			// passed.
-			int toReturn = lProc.waitFor();
+			// The process output is copied while the process runs, so a full pipe cannot stop it.
+			// Output with nowhere to go is dropped.
+			int toReturn = waitForProcess (lProc,
+					sKeepSTDOut != null ? sKeepSTDOut : OutputStream.nullOutputStream(),
+					sKeepSTDERR != null ? sKeepSTDERR : OutputStream.nullOutputStream());
 
 			Thread.sleep(msToSleepAfterExecute);
-
-			if (sKeepSTDOut != null)
-				streamToStream (lProc.getInputStream(), sKeepSTDOut, null);
-
-			if (sKeepSTDERR != null)
-				streamToStream (lProc.getErrorStream(), sKeepSTDERR, null);
 
 			// The extracted directory is removed even when the command failed. A failed removal
 			// returns false before the exit code is checked.
@@ -1201,7 +1206,8 @@ public abstract class IOUtilities {
 	{
 		// File.delete() fails on a non-empty directory, so climbing stops at the first ancestor
 		// that still has content.
-		while (targetDirectory.delete())
+		// A relative path has no parent above its first name.
+		while (targetDirectory != null && targetDirectory.delete())
 		{
 			// delete the parents as well
 			targetDirectory = targetDirectory.getParentFile();
@@ -1237,7 +1243,7 @@ public abstract class IOUtilities {
 		{
 			// read in the low byte and convert it to a char
 			b = lIn.readByte();
-			char ch = (char)b;
+			char ch = (char)(b & 0xFF);
 			lBuffer.append(ch);
 
 			// read the next byte, which should be zero
@@ -1473,12 +1479,16 @@ public abstract class IOUtilities {
 		// input instead of waiting.
 		lProcess.getOutputStream().close();
 
+		// stderr is drained on its own thread, so a full pipe on either stream cannot stop the
+		// process while the other is read.
+		Thread lErrorCopy = new Thread(() -> streamToStream (lProcess.getErrorStream(), lSTD_ERR, null));
+		lErrorCopy.start();
+
 		// exitValue() throws IllegalThreadStateException while the process still runs. Before
-		// each poll, stderr and stdout are drained into the given streams, so the output of a
-		// process that has already ended is kept too.
+		// each poll, stdout is drained into the given stream, so the output of a process that has
+		// already ended is kept too.
 		while (true)
 		{
-			streamToStream (lProcess.getErrorStream(), lSTD_ERR, null);
 			streamToStream (lProcess.getInputStream(), lSTD_OUT, null);
 
 			try {
@@ -1490,6 +1500,13 @@ public abstract class IOUtilities {
 			{
 			}
 
+		}
+
+		try {
+			lErrorCopy.join();
+		}
+		catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 
 		return exitVal;

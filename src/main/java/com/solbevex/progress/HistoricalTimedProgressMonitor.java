@@ -19,7 +19,7 @@ import java.util.prefs.Preferences;
  *
  */
 public class HistoricalTimedProgressMonitor implements ProgressableObjectMonitor {
-	private static final String FORMAT = "yyyy/MM/dd hh:mm:ss";
+	private static final String FORMAT = "yyyy/MM/dd HH:mm:ss";
 	private Date startDate;
 	private long startTime;
 	private long averageTime;
@@ -59,9 +59,10 @@ public class HistoricalTimedProgressMonitor implements ProgressableObjectMonitor
 	 * @param maxNumberOfRanges number of stored run times to keep; negative keeps all
 	 */
 	public HistoricalTimedProgressMonitor(Object eventToMonitor, ProgressableObjectMonitor monitor, long maxNumberOfRanges) {
-        // History sits under this class's simple name, with one node per event toString(); events
-        // with equal toString() values share a history.
-        Preferences preferences = Preferences.systemNodeForPackage(this.getClass());
+        // History sits in the user's preferences, which need no administrator rights, under this
+        // class's simple name, with one node per event toString(); events with equal toString()
+        // values share a history.
+        Preferences preferences = Preferences.userNodeForPackage(this.getClass());
         String className = this.getClass().getName();
 		className = className.substring(className.lastIndexOf(".")+1);
         preferences = preferences.node(className);

@@ -81,7 +81,7 @@ public class TextProgressMonitor implements ProgressableObjectMonitor {
 		if (this.range==0)
 			this.percent = 0;
 		else
-			this.percent = progress/(double) this.range;
+			this.percent = (progress-this.minimum)/(double) this.range;
 		decideToShow();
 	}
 
@@ -93,7 +93,7 @@ public class TextProgressMonitor implements ProgressableObjectMonitor {
 		if (this.range==0)
 			this.percent = 0; 
 		else
-			this.percent = progress/(double) this.range;
+			this.percent = (progress-this.minimum)/(double) this.range;
 		decideToShow();
 	}
 
@@ -113,7 +113,7 @@ public class TextProgressMonitor implements ProgressableObjectMonitor {
 		if (range==0)
 			this.percent=0;
 		else
-			this.percent = newValue/(double) range;
+			this.percent = (newValue-minimum)/(double) range;
 		decideToShow();
 	}
 	

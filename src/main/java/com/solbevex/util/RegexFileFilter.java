@@ -17,14 +17,13 @@ public class RegexFileFilter implements FilenameFilter {
 	public boolean accept(File dir, String name) {
 		switch (this.type) {
 		case MATCH_ABSOLUTE:
-			// Absolute variants test the directory path, not the name, so every entry of one
-			// directory gets the same answer.
-			return dir.getAbsolutePath().matches(this.filenameRegex);
+			// Absolute variants test the whole path of the entry.
+			return new File(dir, name).getAbsolutePath().matches(this.filenameRegex);
 		case MATCH_NAME:
 			// matches() requires the whole name to match.
 			return name.matches(this.filenameRegex);
 		case NEGATED_MATCH_ABSOLUTE:
-			return !dir.getAbsolutePath().matches(this.filenameRegex);
+			return !new File(dir, name).getAbsolutePath().matches(this.filenameRegex);
 		case NEGATED_MATCH_NAME:
 			return !name.matches(this.filenameRegex);
 		default:

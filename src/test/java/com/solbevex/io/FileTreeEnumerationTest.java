@@ -64,6 +64,8 @@ public class FileTreeEnumerationTest {
 		assertEquals(Arrays.asList("a/x.txt", "c.txt", "z.txt"),
 				sorted(new FileTreeEnumeration(root, all, new RegexFileFilter("a", MatchType.MATCH_NAME), false)));
 		assertEquals(Arrays.asList("c.txt"), walk(new FileTreeEnumeration(new File(root, "c.txt"))));
+		// A bare pattern is looked for in the working directory, the project's.
+		assertEquals("pom.xml", new FileTreeEnumeration(new File("pom.x?l")).nextElement().getName());
 		FileTreeEnumeration files = new FileTreeEnumeration(root, all, true);
 		IOUtilitiesTest.RecordingMonitor monitor = new IOUtilitiesTest.RecordingMonitor();
 		files.setMonitor(monitor);

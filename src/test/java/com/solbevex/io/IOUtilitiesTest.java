@@ -15,6 +15,8 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -45,6 +47,11 @@ public class IOUtilitiesTest {
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 		return file;
+	}
+
+	/** A process's output, which only arrives after a pause. */
+	static InputStream late(String text) throws IOException {
+		return new ProcessBuilder("sh", "-c", "sleep 0.3; printf '" + text + "'").start().getInputStream();
 	}
 
 	static String read(File file) throws IOException {
@@ -99,6 +106,7 @@ public class IOUtilitiesTest {
 		assertEquals(ERROR_NONE, readerToStream(new StringReader("caf\u00e9"), out));
 		assertArrayEquals(new byte[] {'c', 'a', 'f', (byte) 0xE9}, out.toByteArray());
 		assertEquals(Arrays.asList("a", "b"), readStringList(new ByteArrayInputStream("a\nb\n".getBytes())));
+		assertEquals(Arrays.asList("a", "b"), readStringList(late("a\\nb\\n")));
 		out.reset();
 		writeList(Arrays.asList("a", 2), out, ",");
 		assertEquals("a,2,", out.toString());
@@ -126,10 +134,13 @@ public class IOUtilitiesTest {
 	}
 
 	@Test
-	public void readerToWriterCopiesAStringReader() {
+	public void readerToWriterCopiesAStringReader() throws IOException {
 		StringWriter writer = new StringWriter();
 		assertEquals(ERROR_NONE, readerToWriter(new StringReader("hello"), writer));
 		assertEquals("hello", writer.toString());
+		writer = new StringWriter();
+		assertEquals(ERROR_NONE, readerToWriter(new InputStreamReader(late("later")), writer));
+		assertEquals("later", writer.toString());
 	}
 
 	@Test
@@ -164,7 +175,7 @@ public class IOUtilitiesTest {
 		return new File(folder.getRoot(), "tree");
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void zipsAndInstallsPackages() throws IOException {
 		File zip = new File(folder.getRoot(), "tree.zip");
 		compactZipFile(zip, tree(), new WildcardFilenameFilter("*.txt"), true, false, true, true).close();
@@ -184,6 +195,9 @@ public class IOUtilitiesTest {
 		assertEquals("ran", out.toString());
 		assertFalse(installed.exists());
 		assertFalse(installZippedPackage(zip, installed, "false", true, 0, null, null));
+		out.reset();
+		assertTrue(installZippedPackage(zip, installed, "head -c 200000 /dev/zero", true, 0, out, null));
+		assertEquals(200000, out.size());
 	}
 
 	@Test
@@ -195,6 +209,11 @@ public class IOUtilitiesTest {
 		assertEquals("z", read(new File(restored, "z.txt")));
 		assertEquals("x", read(new File(restored, "a/x.txt")));
 		assertEquals("w", read(new File(restored, "b/sub/w.txt")));
+		// A damaged entry: its deflated data starts with a block of the reserved type.
+		byte[] bytes = Files.readAllBytes(zip.toPath());
+		bytes[30 + (bytes[26] & 0xFF) + (bytes[28] & 0xFF)] = (byte) 0xFF;
+		Files.write(zip.toPath(), bytes);
+		assertFalse(extractZipFile(new ZipFile(zip), restored, true));
 	}
 
 	@Test
@@ -240,6 +259,9 @@ public class IOUtilitiesTest {
 		writeANSIString(new DataOutputStream(out), "abc");
 		assertArrayEquals(new byte[] {3, 0, 'a', 0, 'b', 0, 'c', 0}, out.toByteArray());
 		assertEquals("abc", readANSIString(new DataInputStream(new ByteArrayInputStream(out.toByteArray()))));
+		out.reset();
+		writeANSIString(new DataOutputStream(out), "caf\u00e9");
+		assertEquals("caf\u00e9", readANSIString(new DataInputStream(new ByteArrayInputStream(out.toByteArray()))));
 		try {
 			readANSIString(new DataInputStream(new ByteArrayInputStream(new byte[] {1, 0, 'a', 1})));
 			fail();
@@ -267,7 +289,7 @@ public class IOUtilitiesTest {
 		assertEquals("end", readANSIString(in));
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void waitsForProcesses() throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ByteArrayOutputStream err = new ByteArrayOutputStream();
@@ -281,5 +303,8 @@ public class IOUtilitiesTest {
 		out.reset();
 		assertEquals(0, waitForProcess(new ProcessBuilder("cat").start(), out, err, write("input.txt", "from file")));
 		assertEquals("from file", out.toString());
+		out.reset();
+		assertEquals(0, waitForProcess(new ProcessBuilder("head", "-c", "200000", "/dev/zero").start(), out, err));
+		assertEquals(200000, out.size());
 	}
 }

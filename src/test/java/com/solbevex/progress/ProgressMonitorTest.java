@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,16 +14,9 @@ import java.util.logging.Logger;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class ProgressMonitorTest {
-
-	@BeforeClass
-	public static void makeSystemPreferencesFolder() {
-		// Without it the JDK falls back to system preferences in its own install folder.
-		new File(System.getProperty("java.util.prefs.systemRoot"), ".systemPrefs").mkdirs();
-	}
 
 	/** Runs the steps and returns what TextProgressMonitor printed, a line each. */
 	private static List<String> printed(Runnable steps) {
@@ -64,7 +56,7 @@ public class ProgressMonitorTest {
 	}
 
 	private static Preferences runTimes(String event) throws BackingStoreException {
-		Preferences node = Preferences.systemNodeForPackage(HistoricalTimedProgressMonitor.class)
+		Preferences node = Preferences.userNodeForPackage(HistoricalTimedProgressMonitor.class)
 				.node("HistoricalTimedProgressMonitor").node(event).node("TimeToComplete");
 		node.clear();
 		return node;
@@ -117,6 +109,15 @@ public class ProgressMonitorTest {
 		assertEquals(expected, printed(() -> changeRange(text)));
 		final LoggerProgressMonitor logger = new LoggerProgressMonitor(true, 10);
 		assertEquals(expected, logged(() -> changeRange(logger)));
+		final TextProgressMonitor fromHundred = new TextProgressMonitor(true, 10);
+		assertEquals(Arrays.asList("working(0.0%)", "working(50.0%)"), printed(() -> {
+			fromHundred.setProgress(100);
+			fromHundred.setMaximum(200);
+			fromHundred.setMinimum(100);
+			fromHundred.startMonitor();
+			fromHundred.setNote("working");
+			fromHundred.setProgress(150);
+		}));
 	}
 
 	private static void changeRange(TextProgressMonitor monitor) {

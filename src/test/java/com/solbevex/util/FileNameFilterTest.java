@@ -26,6 +26,8 @@ public class FileNameFilterTest {
 		assertFalse(new RegexFileFilter(".*\\.txt", MatchType.NEGATED_MATCH_NAME).accept(dir, "a.txt"));
 		assertTrue(new RegexFileFilter("/data/.*", MatchType.MATCH_ABSOLUTE).accept(dir, "any"));
 		assertFalse(new RegexFileFilter("/data/.*", MatchType.NEGATED_MATCH_ABSOLUTE).accept(dir, "any"));
+		assertFalse(new RegexFileFilter(".*\\.txt", MatchType.MATCH_ABSOLUTE).accept(dir, "a.log"));
+		assertTrue(new RegexFileFilter(".*\\.txt", MatchType.MATCH_ABSOLUTE).accept(dir, "a.txt"));
 	}
 
 	@Test

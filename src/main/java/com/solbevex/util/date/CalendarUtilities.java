@@ -323,19 +323,19 @@ public abstract class CalendarUtilities {
 			milli = milli - (days * 86400000);
 		}
 
-		int hours = (int) milli / 3600000;
+		int hours = (int) (milli / 3600000);
 		if (hours > 0 && ((Calendar.HOUR <= shorterTimePeriod && Calendar.HOUR >= longerTimePeriod) || !scaleTimesToUsedFields)) {
-			milli = milli - (hours * 3600000);
+			milli = milli - (hours * 3600000L);
 		}
 
-		int minutes = (int) milli / 60000;
+		int minutes = (int) (milli / 60000);
 		if (minutes > 0 && ((Calendar.MINUTE <= shorterTimePeriod && Calendar.MINUTE >= longerTimePeriod) || !scaleTimesToUsedFields)) {
-			milli = milli - (minutes * 60000);
+			milli = milli - (minutes * 60000L);
 		}
 
-		int seconds = (int) milli / 1000;
+		int seconds = (int) (milli / 1000);
 		if (seconds > 0 && ((Calendar.SECOND <= shorterTimePeriod && Calendar.SECOND >= longerTimePeriod) || !scaleTimesToUsedFields)) {
-			milli = milli - (seconds * 1000);
+			milli = milli - (seconds * 1000L);
 		}
 
 		// quantaLong Code
@@ -698,6 +698,11 @@ public abstract class CalendarUtilities {
 					mergeOccurred = true;
 					currentMerged = true;
 				}
+
+				// A range inside the master, or equal to it, is already covered by it.
+				if (!currentStartRange.before(masterStartRange) && !currentEndRange.after(masterEndRange)) {
+					currentMerged = true;
+				}
 			}
 
 			if (currentMerged == false) {
@@ -815,9 +820,9 @@ public abstract class CalendarUtilities {
 			// counts; tokens naming no day are dropped.
 			String strConstant = tokenizer.nextToken().toUpperCase();
 
-			// Day numbers run from the locale's first day of week up to SATURDAY (7); the symbol
-			// arrays are indexed by these same constants.
-			for (int timePeriod = calendar.getFirstDayOfWeek(); timePeriod <= referanceFieldValue; timePeriod++) {
+			// Day numbers run from SUNDAY (1) up to SATURDAY (7), whatever day the locale's week
+			// starts on; the symbol arrays are indexed by these same constants.
+			for (int timePeriod = calendar.getMinimum(java.util.Calendar.DAY_OF_WEEK); timePeriod <= referanceFieldValue; timePeriod++) {
 				longLabel[timePeriod] = longLabel[timePeriod].toUpperCase();
 				shortLabel[timePeriod] = shortLabel[timePeriod].toUpperCase();
 

@@ -560,14 +560,14 @@ public class DateRange extends java.util.Date
 	 * Creates a DateRange from the start of the range described by
 	 * startText to the end of the range described by endText. Relative
 	 * expressions are resolved against the current date using the
-	 * default calendar.
+	 * given calendar.
 	 * @param startText
 	 * @param endText
 	 * @throws ParseException
 	 */
 	public DateRange (String startText, String endText, Calendar calendar) throws ParseException
 	{
-		this(startText, endText, new Date(), Calendar.getInstance());
+		this(startText, endText, new Date(), calendar);
 	}
 	
 	
@@ -760,13 +760,13 @@ public class DateRange extends java.util.Date
 			
 			calendar.setTime(startDate);
 			
-			/* If this date has a time assigned, then use as the start date and the end date */
-			if (calendar.isSet(Calendar.HOUR) || 
-					calendar.isSet(Calendar.MINUTE) || 
-						calendar.isSet(Calendar.SECOND) || 
-							calendar.isSet(Calendar.MILLISECOND) || 
-								calendar.isSet(Calendar.HOUR_OF_DAY) || 
-									calendar.isSet(Calendar.AM_PM)) 
+			/* If this date has a time other than midnight, then use as the start date and the end date */
+			if (calendar.get(Calendar.HOUR) != 0 || 
+					calendar.get(Calendar.MINUTE) != 0 || 
+						calendar.get(Calendar.SECOND) != 0 || 
+							calendar.get(Calendar.MILLISECOND) != 0 || 
+								calendar.get(Calendar.HOUR_OF_DAY) != 0 || 
+									calendar.get(Calendar.AM_PM) != 0) 
 			{
 				// The range is the single parsed instant and handleTime is not applied. Start and
 				// end share one Date object, so mutating one changes the other.
@@ -923,8 +923,12 @@ public class DateRange extends java.util.Date
 					calendar.setTime(referenceDateTime);
 					// The prefix before the first month picks the start day. No prefix, or one
 					// starting with "f", starts on the 1st; any other half starts on the day after
-					// the midpoint.
+					// the midpoint. The day goes to the 1st and the year is set before that
+					// midpoint is taken, as for a single month.
+					calendar.set(Calendar.DATE, 1);
 					calendar.set(Calendar.MONTH, info.fieldIndex);
+					if (matcher.group(3) != null)
+						calendar.set(Calendar.YEAR, convertAnyDigitYear(matcher.group(3), calendar));
 					
 					/* String before the month on first month denotes a first half or second half */
 					if (info.prefix == null || info.prefix.length() == 0)
@@ -935,9 +939,6 @@ public class DateRange extends java.util.Date
 					
 					else
 						calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH) / 2 + 1);
-					
-					if (matcher.group(3) != null)
-						calendar.set(Calendar.YEAR, convertAnyDigitYear(matcher.group(3), calendar));
 					
 					adjustStartDate(calendar.getTime(), handleTime);
 				
@@ -973,7 +974,10 @@ public class DateRange extends java.util.Date
 				if (info != null)
 				{
 					calendar.setTime(referenceDateTime);
+					calendar.set(Calendar.DATE, 1);
 					calendar.set(Calendar.MONTH, info.fieldIndex);
+					if (matcher.group(3) != null)
+						calendar.set(Calendar.YEAR, convertAnyDigitYear(matcher.group(3), calendar));
 					
 					/* Construct start date of the range */
 					if (info.suffix == null || info.suffix.length() == 0 ||
@@ -983,9 +987,6 @@ public class DateRange extends java.util.Date
 					else 
 						calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH) / 2 + 1);
 					
-					if (matcher.group(3) != null)
-						calendar.set(Calendar.YEAR, convertAnyDigitYear(matcher.group(3), calendar));
-					
 					adjustStartDate(calendar.getTime(), handleTime);
 				
 					info = getFieldConstantData(matcher.group(2), Calendar.MONTH, 
@@ -994,11 +995,11 @@ public class DateRange extends java.util.Date
 					/* Construct end date of the range */
 					if (info != null)
 					{
-						// A suffix such as "lh" runs the range to the month's last day, and "fh"
-						// ends it at day max / 2.
+						// No suffix, or one such as "lh", runs the range to the month's last day,
+						// and "fh" ends it at day max / 2.
 						calendar.set(Calendar.MONTH, info.fieldIndex);
 						
-						if (info.suffix != null && info.suffix.length() != 0 &&
+						if (info.suffix == null || info.suffix.length() == 0 ||
 								!info.suffix.substring(0, 1).equalsIgnoreCase("f"))
 							calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 						
@@ -1573,7 +1574,7 @@ public class DateRange extends java.util.Date
 			
 			for (int u = 0; u < dates2.size(); u++)
 			{
-				DateRange daterange2 = (DateRange) dates2.elementAt(i);
+				DateRange daterange2 = (DateRange) dates2.elementAt(u);
 				Date startDate2 = daterange2.getStartDate();
 				Date endDate2 = daterange2.getEndDate();
 				

@@ -194,11 +194,11 @@ public class DefaultDateRangeEvent implements DateRangeEvent
             inclusiveStartCalendar.setTime(dateRange2.getStartDate());
             inclusiveEndCalendar.setTime(dateRange2.getEndDate());
 
-            // Copies every Calendar field numbered from maxFieldCheck upward from the inclusive
-            // range, and fields below it keep the outer range's values. With HOUR_OF_DAY (11), the
-            // hour, minute, second, millisecond and the zone and DST offsets (up to 16) are
-            // copied. The date comes from dateRange.
-            for (int x = maxFieldCheck; x < Calendar.FIELD_COUNT; x++)
+            // Copies every Calendar field numbered from maxFieldCheck up to MILLISECOND (14) from
+            // the inclusive range, and fields below it keep the outer range's values. With
+            // HOUR_OF_DAY (11), the hour, minute, second and millisecond are copied. The date comes
+            // from dateRange, and the zone and DST offsets are those of that date.
+            for (int x = maxFieldCheck; x < Calendar.ZONE_OFFSET; x++)
             {
                 startCalendar.set(x, inclusiveStartCalendar.get(x));
                 endCalendar.set(x, inclusiveEndCalendar.get(x));
@@ -322,6 +322,12 @@ public class DefaultDateRangeEvent implements DateRangeEvent
                     // Removes the padding again so the stored end is the real end.
                     currCal.add(maxField, -value);
                     newDateRange.setEndDate(currCal.getTime());
+                    mergeOccurred = true;
+                }
+                // a range inside the new range, or equal to it, is already covered by it
+                if (!currStartDate.before(newRangeStartDate)
+                        && !currEndDate.after(newRangeEndDate))
+                {
                     mergeOccurred = true;
                 }
 
@@ -473,28 +479,31 @@ public class DefaultDateRangeEvent implements DateRangeEvent
                     {
                         if (parameterEndDate.after(currEndDate))
                         {
-                            // Trims the range object in place, so the ranges of the events taking
-                            // part change too.
-                            parameterDateRange.setEndDate(currEndDate);
+                            // The cut is a new range, so the parameter range stays whole for the
+                            // ranges after this one.
+                            parameterDateRange = new DateRange(parameterStartDate, currEndDate);
                         }
                         newRanges.add(parameterDateRange);
                     }
                 }
                 else if (parameterEndDate.compareTo(currStartDate) >= 0)
                 {
-                    // if the parameter range ends first, trim the current
-                    // range to it
+                    // if the parameter range ends first, the current range is cut
+                    // to it in a new range, so it stays whole for the next parameter ranges
                     if (parameterEndDate.before(currEndDate))
                     {
-                        currDateRange.setEndDate(parameterEndDate);
+                        newRanges.add(new DateRange(currStartDate, parameterEndDate));
                     }
-                    newRanges.add(currDateRange);
+                    else
+                    {
+                        newRanges.add(currDateRange);
+                    }
                 }
 
             } // end loop
         }
 
-        // The result holds the same range objects, not copies.
+        // Ranges that need no cut are the same objects, not copies.
         return new DefaultDateRangeEvent(newRanges);
 
     }

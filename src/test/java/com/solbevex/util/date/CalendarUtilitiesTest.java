@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -51,6 +52,14 @@ public class CalendarUtilitiesTest {
 		assertEquals("2022-08-10 21:15:00.000", text(setTimeOnly(REFERENCE, date("1970-01-01 21:15"))));
 		assertEquals("2022-08-10 09:05:00.000", text(setFields(REFERENCE, Calendar.HOUR_OF_DAY, date("1999-12-31 09:05"))));
 		assertArrayEquals(new int[] {Calendar.MONDAY, Calendar.FRIDAY}, getDaysOfWeek("friday,Mon", ","));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.UK);
+		try {
+			// Weeks start on Monday there.
+			assertArrayEquals(new int[] {Calendar.SUNDAY, Calendar.MONDAY}, getDaysOfWeek("Sun,Mon", ","));
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals("January", getDateFormatSymbols().getMonths()[0]);
 	}
 
@@ -59,6 +68,7 @@ public class CalendarUtilitiesTest {
 		assertEquals("1 days 1 hours 1 minutes 1 seconds", getElapsedTimeString(90061000));
 		assertEquals("0 days 1 minutes 1 seconds", getElapsedTimeString(61000));
 		assertEquals("25 hours 1 minutes 1 seconds 0 mseconds", getElapsedTimeString(90061000, Calendar.HOUR, Calendar.MILLISECOND, true, true));
+		assertEquals("720 hours 1 minutes 0 seconds 0 mseconds", getElapsedTimeString(30 * 86400000L + 60000, Calendar.HOUR, Calendar.MILLISECOND, true, true));
 	}
 
 	@Test
@@ -68,6 +78,8 @@ public class CalendarUtilitiesTest {
 				pair("2022-08-10 05:00", "2022-08-10 06:00")));
 		assertEquals(Arrays.asList(pair("2022-08-10 01:00", "2022-08-10 03:00"), pair("2022-08-10 05:00", "2022-08-10 06:00")),
 				mergeDateRanges(touching));
+		assertEquals(Arrays.asList(pair("2022-08-10 01:00", "2022-08-10 10:00")),
+				mergeDateRanges(new Vector(Arrays.asList(pair("2022-08-10 01:00", "2022-08-10 10:00"), pair("2022-08-10 03:00", "2022-08-10 05:00")))));
 		assertEquals(Arrays.asList(pair("2022-08-10 05:00", "2022-08-10 10:00")),
 				getDateRangesIntersection(new Vector(Arrays.asList(pair("2022-08-10 01:00", "2022-08-10 10:00"))),
 						new Vector(Arrays.asList(pair("2022-08-10 05:00", "2022-08-10 15:00"))), Calendar.MILLISECOND, 0));

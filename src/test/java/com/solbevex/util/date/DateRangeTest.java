@@ -66,13 +66,15 @@ public class DateRangeTest {
 		assertEquals("2022-01-12 00:00 / 2022-01-18 23:59", parse("jan 12 - 18 2022"));
 		assertEquals("2022-01-01 00:00 / 2022-06-30 23:59", parse("first half jan to jun 2022"));
 		assertEquals("2022-08-12 00:00 / 2022-08-12 23:59", parse("next friday"));
-		assertEquals("2022-01-15 00:00 / 2022-01-15 00:00", parse("01/15/2022"));
+		assertEquals("2022-01-15 00:00 / 2022-01-15 23:59", parse("01/15/2022"));
+		assertEquals("2022-01-15 10:30 / 2022-01-15 10:30", text(new DateRange("01/15/2022 10:30", REFERENCE, Calendar.getInstance(),
+				new SimpleDateFormat("MM/dd/yyyy HH:mm"), TimeType.START_USE_FIRST_END_USE_LAST)));
 		assertEquals("2022-07-01 23:59 / 2022-08-10 23:59", text(new DateRange("last month", "today", REFERENCE)));
 		assertTrue(DateRange.getConstants().contains("today"));
 		assertTrue(DateRange.getConstants().contains("January"));
-		assertEquals(date("2022-01-15 00:00"), CalendarUtilities.getDateByConstant("01/15/2022"));
+		assertEquals(date("2022-01-15 23:59").getTime() + 59999, CalendarUtilities.getDateByConstant("01/15/2022").getTime());
 		assertTrue(CalendarUtilities.isRecognizedDateConstant("ytd"));
-		assertEquals("2022-01-15 00:00 / 2022-01-20 00:00", text(CalendarUtilities.getDateRangeByConstant("01/15/2022", "01/20/2022")));
+		assertEquals("2022-01-15 23:59 / 2022-01-20 23:59", text(CalendarUtilities.getDateRangeByConstant("01/15/2022", "01/20/2022")));
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(REFERENCE);
 		assertEquals(2027, DateRange.convertAnyDigitYear("7", calendar));
@@ -108,6 +110,7 @@ public class DateRangeTest {
 				{"feb fh 2024", "2024-02-01 00:00 / 2024-02-14 23:59"},
 				{"12 - 18 jan 2022", "2022-01-12 00:00 / 2022-01-18 23:59"},
 				{"jan fh to jun fh 2022", "2022-01-01 00:00 / 2022-06-15 23:59"},
+				{"jan fh to jun 2022", "2022-01-01 00:00 / 2022-06-30 23:59"},
 		};
 		for (String[] each : cases) {
 			assertEquals(each[0], each[1], parse(each[0]));

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -53,6 +54,21 @@ public class DefaultDateRangeEventTest {
 		assertEquals("2022-08-10 09:00 / 2022-08-10 14:00",
 				text(new DefaultDateRangeEvent(Arrays.asList(range("2022-08-10 09:00", "2022-08-10 11:00"),
 						range("2022-08-10 13:00", "2022-08-10 14:00")), Calendar.HOUR_OF_DAY, 2).getDateRanges()));
+		assertEquals("2022-08-10 09:00 / 2022-08-10 12:00", text(new DefaultDateRangeEvent(new Vector(Arrays.asList(
+				range("2022-08-10 09:00", "2022-08-10 12:00"), range("2022-08-10 10:00", "2022-08-10 11:00"))), true).getDateRanges()));
+	}
+
+	@Test
+	public void inclusiveTimesKeepTheTargetDaysOffset() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			// Summer time ended on 6 November 2022.
+			assertEquals("2022-11-07 09:30 / 2022-11-07 10:45", text(new DefaultDateRangeEvent(range("2022-11-07 00:00", "2022-11-07 00:00"),
+					Calendar.HOUR_OF_DAY, Arrays.asList(range("2022-08-01 09:30", "2022-08-01 10:45"))).getDateRanges()));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
@@ -76,6 +92,12 @@ public class DefaultDateRangeEventTest {
 		DefaultDateRangeEvent morning = event(range("2022-08-10 08:00", "2022-08-10 12:00"));
 		assertEquals("2022-08-10 10:00 / 2022-08-10 12:00",
 				text(morning.getIntersection(event(range("2022-08-10 10:00", "2022-08-10 14:00")), Calendar.MINUTE, 0).getDateRanges()));
+		DefaultDateRangeEvent meetings = event(range("2022-08-10 09:00", "2022-08-10 10:00"), range("2022-08-10 12:00", "2022-08-10 13:00"));
+		DefaultDateRangeEvent span = event(range("2022-08-10 09:30", "2022-08-10 12:30"));
+		String both = "2022-08-10 09:30 / 2022-08-10 10:00, 2022-08-10 12:00 / 2022-08-10 12:30";
+		assertEquals(both, text(meetings.getIntersection(span, Calendar.MINUTE, 0).getDateRanges()));
+		assertEquals(both, text(span.getIntersection(meetings, Calendar.MINUTE, 0).getDateRanges()));
+		assertEquals("2022-08-10 09:30 / 2022-08-10 12:30", text(span.getDateRanges()));
 		copy.add(range("2022-08-10 15:00", "2022-08-10 16:00"));
 		copy.remove(range("2022-08-10 12:00", "2022-08-10 13:00"));
 		copy.addAll(Arrays.asList(range("2022-08-10 18:00", "2022-08-10 19:00")));
