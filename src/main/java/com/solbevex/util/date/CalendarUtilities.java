@@ -777,7 +777,7 @@ public abstract class CalendarUtilities {
 	}
 
 	/**
-	 * Copies every Calendar field from fieldsToReset up to the last field (by field number)
+	 * Copies every Calendar field from fieldsToReset up to MILLISECOND (by field number)
 	 * from dateWithTimeFields onto startingDate and returns the result.
 	 */
 	public static Date setFields(Date startingDate, int fieldsToReset, Date dateWithTimeFields) {
@@ -787,10 +787,11 @@ public abstract class CalendarUtilities {
 		defaultCalendar.setTime(startingDate);
 		secondaryCalendar.setTime(dateWithTimeFields);
 
-		// Copies by field number, so the start picks a suffix of Calendar's fields: HOUR (10)
-		// copies through DST_OFFSET, including the zone offsets; DATE (5) also copies DAY_OF_YEAR,
-		// DAY_OF_WEEK and the rest.
-		for (int t = fieldsToReset; t < Calendar.FIELD_COUNT; t++) {
+		// Copies by field number, so the start picks a run of Calendar's fields: HOUR (10)
+		// copies through MILLISECOND; DATE (5) also copies DAY_OF_YEAR, DAY_OF_WEEK and the rest.
+		// The zone offsets stay those of startingDate, so a time copied across a daylight saving
+		// change keeps its hour.
+		for (int t = fieldsToReset; t < Calendar.ZONE_OFFSET; t++) {
 			defaultCalendar.set(t, secondaryCalendar.get(t));
 		}
 

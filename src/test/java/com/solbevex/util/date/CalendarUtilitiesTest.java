@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -51,6 +52,14 @@ public class CalendarUtilitiesTest {
 		assertEquals("2022-12-10 14:30:00.000", text(getFutureMonth(REFERENCE, Calendar.DECEMBER)));
 		assertEquals("2022-08-10 21:15:00.000", text(setTimeOnly(REFERENCE, date("1970-01-01 21:15"))));
 		assertEquals("2022-08-10 09:05:00.000", text(setFields(REFERENCE, Calendar.HOUR_OF_DAY, date("1999-12-31 09:05"))));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			// Summer time ended on 6 November 2022.
+			assertEquals("2022-11-07 09:05:00.000", text(setFields(date("2022-11-07 00:00"), Calendar.HOUR_OF_DAY, date("2022-08-01 09:05"))));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		assertArrayEquals(new int[] {Calendar.MONDAY, Calendar.FRIDAY}, getDaysOfWeek("friday,Mon", ","));
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.UK);
