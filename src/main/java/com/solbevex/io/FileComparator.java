@@ -9,8 +9,6 @@ import java.util.Comparator;
 public class FileComparator implements Comparator<File> {
 
     public int compare(File obj1, File obj2) {
-        File file1 = obj1;
-        File file2 = obj2;
-        return file1.compareTo(file2);
+        return obj1.compareTo(obj2);
     }
 }

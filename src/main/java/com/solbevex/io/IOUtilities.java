@@ -660,7 +660,7 @@ public abstract class IOUtilities {
 				lReturn.insert (buildPoint, "..");
 				// Skips past the "../" just inserted, so later names from the to side go after all
 				// the ".." entries.
-				buildPoint+=+File.separator.length() + "..".length();
+				buildPoint+=File.separator.length() + "..".length();
 				shouldPrefixUp=true;
 				rootFromDirsIterator=rootFromDirsIterator.getParentFile();
 			}
@@ -689,7 +689,7 @@ public abstract class IOUtilities {
 
 					lReturn.insert (buildPoint, File.separator);
 					lReturn.insert (buildPoint, "..");
-					buildPoint+=+File.separator.length() + "..".length();
+					buildPoint+=File.separator.length() + "..".length();
 					rootFromDirsIterator=rootFromDirsIterator.getParentFile();
 
 					rootToDirsIterator=rootToDirsIterator.getParentFile();
@@ -1028,7 +1028,7 @@ public abstract class IOUtilities {
 					try {
 					while (files.hasMoreElements())
 					{
-						File currentFile = (File)files.nextElement();
+						File currentFile = files.nextElement();
 
 						String currentAbsolutePath=currentFile.getAbsolutePath();
 
@@ -1160,7 +1160,7 @@ public abstract class IOUtilities {
 
 		while (files.hasMoreElements())
 		{
-			File currentFile = (File)files.nextElement();
+			File currentFile = files.nextElement();
 
 			// delete file
 			if (currentFile.isFile()) currentFile.delete();

@@ -19,7 +19,7 @@ public class TextProgressMonitor implements ProgressableObjectMonitor {
 	private boolean showIntProgress = true;
 	private boolean isProgressMonitorStarted = false;
 	private int percentChangeToShow = 5;
-	private long startTime;;
+	private long startTime;
 	private long endTime;
 	
 	/**

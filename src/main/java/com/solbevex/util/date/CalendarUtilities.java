@@ -705,7 +705,7 @@ public abstract class CalendarUtilities {
 				}
 			}
 
-			if (currentMerged == false) {
+			if (!currentMerged) {
 				masterRangeList.addElement(currentRange);
 			}
 		}
@@ -803,13 +803,13 @@ public abstract class CalendarUtilities {
 	 * Weekdays can be given as abbreviations as well as full names.
 	 */
 	public static int[] getDaysOfWeek(String days, String delimiter) {
-		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 
-		java.text.DateFormatSymbols symbols = defaultDateFormat.getDateFormatSymbols();
+		DateFormatSymbols symbols = defaultDateFormat.getDateFormatSymbols();
 		String[] shortLabel = symbols.getShortWeekdays();
 		String[] longLabel = symbols.getWeekdays();
 
-		int referanceFieldValue = calendar.getMaximum(java.util.Calendar.DAY_OF_WEEK);
+		int referanceFieldValue = calendar.getMaximum(Calendar.DAY_OF_WEEK);
 
 		int position;
 		Vector fieldsFound = new Vector();
@@ -823,7 +823,7 @@ public abstract class CalendarUtilities {
 
 			// Day numbers run from SUNDAY (1) up to SATURDAY (7), whatever day the locale's week
 			// starts on; the symbol arrays are indexed by these same constants.
-			for (int timePeriod = calendar.getMinimum(java.util.Calendar.DAY_OF_WEEK); timePeriod <= referanceFieldValue; timePeriod++) {
+			for (int timePeriod = calendar.getMinimum(Calendar.DAY_OF_WEEK); timePeriod <= referanceFieldValue; timePeriod++) {
 				longLabel[timePeriod] = longLabel[timePeriod].toUpperCase();
 				shortLabel[timePeriod] = shortLabel[timePeriod].toUpperCase();
 

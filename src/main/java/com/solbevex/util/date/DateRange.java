@@ -1460,12 +1460,12 @@ public class DateRange extends java.util.Date
 			calendar.setTime(startDate);			
 			
 			// Months span their first to last day; weekdays give a one-day range.
-			if (moveByDate == true)
+			if (moveByDate)
 				calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));	
 				
 			adjustStartDate(calendar.getTime(), resultInterval);
 		
-			if (moveByDate == true)
+			if (moveByDate)
 				calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));	
 			
 			adjustEndDate(calendar.getTime(), resultInterval);		

@@ -419,9 +419,6 @@ public class DefaultDateRangeEvent implements DateRangeEvent
             // if this is the starting range, add the beginning DateRange
             if (t == 0)
             {
-                insert =
-                        new DateRange(((DateRange) this.dateRanges.get(t)).getStartDate(),
-                                currRange.getEndDate());
                 // For example, busy 9-10 and 12-13 inverted over 8-17 gives 8-9, 10-12 and 13-17.
                 // Ranges are not clipped to day1 or day2.
                 insert = new DateRange(day1, currRange.getStartDate());
