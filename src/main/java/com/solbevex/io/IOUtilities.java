@@ -378,7 +378,7 @@ public abstract class IOUtilities {
 		byte[] bList = new byte[STREAM_BUFFER];
 		int wCount = 0;
 
-		long lastMonitorWarpingCheckSum = 0;
+		long lMonitorProgress = 0;
 
 		try {
 
@@ -393,19 +393,19 @@ public abstract class IOUtilities {
 			// compactZipFile can keep writing to lOut.
 			while ( (wCount = lIn.read(bList, 0, STREAM_BUFFER))  > 0)	{
 				if (lMonitor != null) {
-					lastMonitorWarpingCheckSum+=wCount;
+					lMonitorProgress+=wCount;
 
 					// Progress restarts at 0 after about 2 GiB, and the maximum becomes whatever
 					// is then available. The bar then tracks the remaining part only.
-					if (lastMonitorWarpingCheckSum>Integer.MAX_VALUE) {
-						lastMonitorWarpingCheckSum=0;
+					if (lMonitorProgress>Integer.MAX_VALUE) {
+						lMonitorProgress=0;
 						lMonitor.setProgress(0);
 						lMonitor.setMaximum(lIn.available());
 					}
 					else {
 						// Monitors take int progress; the counter is reset above
 						// before it can exceed Integer.MAX_VALUE, so the cast is safe.
-						lMonitor.setProgress((int)lastMonitorWarpingCheckSum);
+						lMonitor.setProgress((int)lMonitorProgress);
 					}
 				}
 
@@ -1070,7 +1070,7 @@ public abstract class IOUtilities {
 	/**
 	 * Extract a zipped package and execute a command in the extracted directory.
 	 *
-	 * @param illInstall Where my installation FILE resides.
+	 * @param lInstall Where my installation FILE resides.
 	 * @param targetDirectory Where to extract the installation FILE.
 	 * @param executionString String to execute.
 	 * @param deleteContentsOfTargetDirectoryFirst Should I delete the contentx of the directory first?
@@ -1081,7 +1081,7 @@ public abstract class IOUtilities {
 	 * @return true if no error.
 	 */
 	public static boolean installZippedPackage (
-			File illInstall,
+			File lInstall,
 			File targetDirectory,
 			String executionString,
 			boolean deleteContentsOfTargetDirectoryFirst,
@@ -1092,7 +1092,7 @@ public abstract class IOUtilities {
 	{
 		try
 		{
-			try (ZipFile zipFile = new ZipFile(illInstall))
+			try (ZipFile zipFile = new ZipFile(lInstall))
 			{
 				if (! extractZipFile(zipFile, targetDirectory, deleteContentsOfTargetDirectoryFirst))
 					return false;
@@ -1123,16 +1123,16 @@ public abstract class IOUtilities {
             // is logged in every case.
             if (sKeepSTDERR != null) {
                 e.printStackTrace(new PrintStream(sKeepSTDERR));
-				LOGGER.log(Level.SEVERE, "Installation failed from:" + illInstall, e);
+				LOGGER.log(Level.SEVERE, "Installation failed from:" + lInstall, e);
 				return false;
             }
 			else if (sKeepSTDOut != null) {
                 e.printStackTrace(new PrintStream(sKeepSTDOut));
-				LOGGER.log(Level.SEVERE, "Installation failed from:" + illInstall, e);
+				LOGGER.log(Level.SEVERE, "Installation failed from:" + lInstall, e);
 				return false;
             }
             else {
-				LOGGER.log(Level.SEVERE, "Installation failed from:" + illInstall, e);
+				LOGGER.log(Level.SEVERE, "Installation failed from:" + lInstall, e);
 				return false;
             }
             
@@ -1590,9 +1590,9 @@ public abstract class IOUtilities {
                 final BufferedReader bufferedFileReader = new BufferedReader(fileStreamReader);
                 try {
 
-                    final StringWriter rawRequest = new StringWriter(1000);
-                    IOUtilities.readerToWriter(bufferedFileReader, rawRequest);
-                    return rawRequest.toString();
+                    final StringWriter resourceText = new StringWriter(1000);
+                    IOUtilities.readerToWriter(bufferedFileReader, resourceText);
+                    return resourceText.toString();
 
                 } finally {
                     // Closing runs from the outermost reader inward. Each close error is ignored,

@@ -148,13 +148,13 @@ public class HistoricalTimedProgressMonitor implements ProgressableObjectMonitor
 	 * @return the estimated progress
 	 */
 	public int getProgress() {
-		long currentLongTime = System.currentTimeMillis()-startTime;
+		long elapsedTime = System.currentTimeMillis()-startTime;
 		if (averageTime==0)
 			return 0;
-		if (currentLongTime<Integer.MAX_VALUE) {
+		if (elapsedTime<Integer.MAX_VALUE) {
 			// Average 10000 ms and elapsed 2500 ms give about 536870911; past the average the cast
 			// saturates at Integer.MAX_VALUE.
-			return (int) (currentLongTime/(double) averageTime*Integer.MAX_VALUE);  
+			return (int) (elapsedTime/(double) averageTime*Integer.MAX_VALUE);  
 		} else {
 			return Integer.MAX_VALUE;
 		}

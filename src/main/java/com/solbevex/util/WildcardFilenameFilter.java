@@ -18,14 +18,14 @@ public class WildcardFilenameFilter implements FilenameFilter {
 	 * Static, so each constructor resets it for all instances; true on Windows, where mask and
 	 * names are upper-cased so matching ignores case.
 	 */
-	private static boolean caseSensative = true;
+	private static boolean caseInsensitive = true;
 	private WildcardExpression filterExpression;
 	
     /*  Constructor
      */
     public WildcardFilenameFilter(String s) {
     	// Detect the OS
-    	caseSensative = System.getProperty("os.name").startsWith("Windows");
+    	caseInsensitive = System.getProperty("os.name").startsWith("Windows");
     	
     	this.filterExpression = new WildcardExpression(this.normalizeMask(s));
     }
@@ -40,7 +40,7 @@ public class WildcardFilenameFilter implements FilenameFilter {
 	}
 	
 	private String normalizeMask(String s) {
-		if(caseSensative)
+		if(caseInsensitive)
 			return s.toUpperCase();
 			
 		return s;

@@ -809,7 +809,7 @@ public abstract class CalendarUtilities {
 		String[] shortLabel = symbols.getShortWeekdays();
 		String[] longLabel = symbols.getWeekdays();
 
-		int referanceFieldValue = calendar.getMaximum(Calendar.DAY_OF_WEEK);
+		int lastDayOfWeek = calendar.getMaximum(Calendar.DAY_OF_WEEK);
 
 		int position;
 		Vector fieldsFound = new Vector();
@@ -823,7 +823,7 @@ public abstract class CalendarUtilities {
 
 			// Day numbers run from SUNDAY (1) up to SATURDAY (7), whatever day the locale's week
 			// starts on; the symbol arrays are indexed by these same constants.
-			for (int timePeriod = calendar.getMinimum(Calendar.DAY_OF_WEEK); timePeriod <= referanceFieldValue; timePeriod++) {
+			for (int timePeriod = calendar.getMinimum(Calendar.DAY_OF_WEEK); timePeriod <= lastDayOfWeek; timePeriod++) {
 				longLabel[timePeriod] = longLabel[timePeriod].toUpperCase();
 				shortLabel[timePeriod] = shortLabel[timePeriod].toUpperCase();
 

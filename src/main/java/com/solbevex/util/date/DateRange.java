@@ -46,7 +46,7 @@ public class DateRange extends java.util.Date
 	/**
 	 * One or more, used where a space is required, such as between a month and its day.
 	 */
-	private static final String OME_WS_XA0 = "[\\s\\xA0]+";
+	private static final String ONE_OR_MORE_WS_XA0 = "[\\s\\xA0]+";
 	
 	/** This or current */
 	private static final String THIS_OR_CURRENT = "(?:This|Current)";
@@ -241,14 +241,14 @@ public class DateRange extends java.util.Date
 	/** Month date to date year (August 12 to 18 2022 or January 12 - 18 2021 or Jan 12 - 18) Group 1 = month, group 2 = date, group 3 = "through" date, group 4 = year */
 	private static final Pattern MONTH_DATE_TO_DATE_YEAR = Pattern.compile(ANY_WS_XA0 + 
 			"([a-z]+)" +
-			OME_WS_XA0 +
+			ONE_OR_MORE_WS_XA0 +
 			"(\\d+)" +
 			ANY_WS_XA0 +
 			TO_OR_WS_XA0 + 
 			"?" +
 			ANY_WS_XA0 +
 			"(\\d+)" +
-			"(?:" + OME_WS_XA0 + "(\\d{2,4}))?" +
+			"(?:" + ONE_OR_MORE_WS_XA0 + "(\\d{2,4}))?" +
 			ANY_WS_XA0,
 			Pattern.CASE_INSENSITIVE);
 	
@@ -574,12 +574,12 @@ public class DateRange extends java.util.Date
 	/**
 	 * Create a DateRange from the date String, using the MM/dd/yyyy format,
 	 * the current date as reference and LAST_MILLISECOND_OF_DAY.
-	 * @param andDate
+	 * @param naturalLanguageDate
 	 * @throws ParseException 
 	 */
-	public DateRange(String andDate) throws ParseException
+	public DateRange(String naturalLanguageDate) throws ParseException
 	{
-		this(andDate, new Date(), Calendar.getInstance(), new SimpleDateFormat("MM/dd/yyyy"));
+		this(naturalLanguageDate, new Date(), Calendar.getInstance(), new SimpleDateFormat("MM/dd/yyyy"));
 	}
 	
 	
@@ -587,13 +587,13 @@ public class DateRange extends java.util.Date
 	 * Create a DateRange from the date String using
 	 * a default date format, the current reference date, and the default
 	 * calendar. The user may choose how to treat the start and end times.
-	 * @param andDate
+	 * @param naturalLanguageDate
 	 * @param handleTime How to treat the start and end times
 	 * @throws ParseException 
 	 */
-	public DateRange(String andDate, TimeType handleTime) throws ParseException
+	public DateRange(String naturalLanguageDate, TimeType handleTime) throws ParseException
 	{
-		this(andDate, new Date(), Calendar.getInstance(), new SimpleDateFormat("MM/dd/yyyy"), handleTime);
+		this(naturalLanguageDate, new Date(), Calendar.getInstance(), new SimpleDateFormat("MM/dd/yyyy"), handleTime);
 	}
 	
 	
@@ -601,39 +601,39 @@ public class DateRange extends java.util.Date
 	 * Create a DateRange from the date String using
 	 * a default date format, the reference date given, and the default
 	 * calendar. The user may choose how to treat the start and end times.
-	 * @param andDate
+	 * @param naturalLanguageDate
 	 * @param referenceDateTime The date relative expressions are resolved against
 	 * @param handleTime How to treat the start and end times
 	 * @throws ParseException 
 	 */
-	public DateRange(String andDate, Date referenceDateTime, TimeType handleTime) throws ParseException
+	public DateRange(String naturalLanguageDate, Date referenceDateTime, TimeType handleTime) throws ParseException
 	{
-		this(andDate, referenceDateTime, Calendar.getInstance(), new SimpleDateFormat("MM/dd/yyyy"), handleTime);
+		this(naturalLanguageDate, referenceDateTime, Calendar.getInstance(), new SimpleDateFormat("MM/dd/yyyy"), handleTime);
 	}
 	
 	
 	/**
 	 * Create a DateRange from the date String using
 	 * the given date format and the default calendar.
-	 * @param andDate The date and time as specified by the user (i.e. Yesterday, Last Month, Today, June 24 1975, Jan 01 2022)
+	 * @param naturalLanguageDate The date and time as specified by the user (i.e. Yesterday, Last Month, Today, June 24 1975, Jan 01 2022)
 	 * @param dateFormat Format used to parse explicit dates
 	 * @throws ParseException
 	 */
-	public DateRange(String andDate, DateFormat dateFormat) throws ParseException
+	public DateRange(String naturalLanguageDate, DateFormat dateFormat) throws ParseException
 	{
-		this(andDate, new Date(), Calendar.getInstance(), dateFormat);
+		this(naturalLanguageDate, new Date(), Calendar.getInstance(), dateFormat);
 	}
 	
 	
 	/**
 	 * Create a DateRange from the date String using
 	 * the MM/dd/yyyy format, the default calendar and LAST_MILLISECOND_OF_DAY.
-	 * @param andDate The date and time as specified by the user (i.e. Yesterday, Last Month, Today, June 24 1975, Jan 01 2022)
+	 * @param naturalLanguageDate The date and time as specified by the user (i.e. Yesterday, Last Month, Today, June 24 1975, Jan 01 2022)
 	 * @throws ParseException
 	 */
-	public DateRange(String andDate, Date referenceDateTime) throws ParseException
+	public DateRange(String naturalLanguageDate, Date referenceDateTime) throws ParseException
 	{
-		this(andDate, referenceDateTime, Calendar.getInstance(), new SimpleDateFormat("MM/dd/yyyy"));
+		this(naturalLanguageDate, referenceDateTime, Calendar.getInstance(), new SimpleDateFormat("MM/dd/yyyy"));
 	}
 	
 	/**
@@ -785,15 +785,15 @@ public class DateRange extends java.util.Date
 			/* Attempt to parse the date using custom parser... */
 			Matcher matcher = HALF_COMES_FIRST_MONTH_YEAR.matcher(naturalLanguageDate);
 			
-			// The two single-month patterns put half and month in opposite groups. part1 indexes
-			// the half and part2 the month, and they are swapped when the half-last pattern is
+			// The two single-month patterns put half and month in opposite groups. halfGroup indexes
+			// the half and monthGroup the month, and they are swapped when the half-last pattern is
 			// used.
-			int part1 = 1, part2 = 2;
+			int halfGroup = 1, monthGroup = 2;
 			if (!matcher.matches())
 			{
 				matcher = HALF_COMES_LAST_MONTH_YEAR.matcher(naturalLanguageDate);
-				part1 = 2;
-				part2 = 1;
+				halfGroup = 2;
+				monthGroup = 1;
 			}
 
 			// Any single word, optionally followed by 2 to 4 digits, matches here, including
@@ -805,7 +805,7 @@ public class DateRange extends java.util.Date
 			{
 				calendar.setTime(referenceDateTime);
 				
-				CalendarData info = getFieldConstantData(matcher.group(part2), Calendar.MONTH, symbols.getShortMonths(), symbols.getMonths());
+				CalendarData info = getFieldConstantData(matcher.group(monthGroup), Calendar.MONTH, symbols.getShortMonths(), symbols.getMonths());
 	
 				if (info != null)
 				{
@@ -821,7 +821,7 @@ public class DateRange extends java.util.Date
 						calendar.set(Calendar.YEAR, convertAnyDigitYear(matcher.group(3), calendar));
 
 					/* Check for presence of "half" */
-					String text = matcher.group(part1);
+					String text = matcher.group(halfGroup);
 					
 					/* Check for no specification of half of month such as "Jan 2022" */
 					if (text == null || "".equals(text))
@@ -1319,16 +1319,16 @@ public class DateRange extends java.util.Date
 			// 2022, (2022 / 10 - 1) + "8" gives "2018" and 202 + "5" gives "2025". So "0" to "7"
 			// map to 2020–2027, and "8" and "9" map to 2018 and 2019.
 			case 1:
-				int refDay = Integer.parseInt(anyDigitYear);
+				int yearDigit = Integer.parseInt(anyDigitYear);
 				int lastUnitsDigitYear = referenceDate.get(Calendar.YEAR) % 10;
 				int futureYearsDigitWindowStop = lastUnitsDigitYear + 5; 
 				int pastYearsDigitWindowStart = lastUnitsDigitYear - 4;
 
 				/* The decade prefix is concatenated with the digit as text */
-				if (refDay > futureYearsDigitWindowStop)
+				if (yearDigit > futureYearsDigitWindowStop)
 					year = Integer.valueOf(referenceDate.get(Calendar.YEAR) / 10 - 1 + anyDigitYear);
 				
-				else if (refDay < pastYearsDigitWindowStart)
+				else if (yearDigit < pastYearsDigitWindowStart)
 					year = Integer.valueOf(referenceDate.get(Calendar.YEAR) / 10 + 1 + anyDigitYear);
 				
 				else
@@ -1419,7 +1419,7 @@ public class DateRange extends java.util.Date
 	 */
 	private final boolean parseConstants(String dateText, String[] shortLabels, String[] longLabels,
 			int searchField, int actualMaximumField, boolean moveByDate,
-			Date referenceDateTime, TimeType resultInterval)
+			Date referenceDateTime, TimeType handleTime)
 	{
 	
 		// A fresh default calendar, not the stored one, resolves the reference date here.
@@ -1463,12 +1463,12 @@ public class DateRange extends java.util.Date
 			if (moveByDate)
 				calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));	
 				
-			adjustStartDate(calendar.getTime(), resultInterval);
+			adjustStartDate(calendar.getTime(), handleTime);
 		
 			if (moveByDate)
 				calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));	
 			
-			adjustEndDate(calendar.getTime(), resultInterval);		
+			adjustEndDate(calendar.getTime(), handleTime);		
 
 			return true;
 		}

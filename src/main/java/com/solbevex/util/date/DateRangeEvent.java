@@ -13,7 +13,7 @@ public interface DateRangeEvent {
 	void remove(DateRange in);
 	void removeAll(List in);
 	Iterator iterator();
-	Iterator iterator(Date deprecatedDate);
+	Iterator iterator(Date startDate);
 
 	String getName();
 

@@ -115,13 +115,13 @@ public class DefaultDateRangeEvent implements DateRangeEvent
 
             for (int t = 0; t < weekdays.length; t++)
             {
-                Date sundayDate = (Date) date.clone();
+                Date weekdayDate = (Date) date.clone();
                 // Only moves the date when it is not already on the wanted weekday.
-                if (CalendarUtilities.get(sundayDate, Calendar.DAY_OF_WEEK) != weekdays[t])
+                if (CalendarUtilities.get(weekdayDate, Calendar.DAY_OF_WEEK) != weekdays[t])
                 {
-                    sundayDate = CalendarUtilities.getFutureWeekday(sundayDate, weekdays[t]);
+                    weekdayDate = CalendarUtilities.getFutureWeekday(weekdayDate, weekdays[t]);
                 }
-                List datesRange = (new DefaultDateRangeEvent(sundayDate, times)).getDateRanges();
+                List datesRange = (new DefaultDateRangeEvent(weekdayDate, times)).getDateRanges();
 
                 Iterator iter = datesRange.iterator();
                 while (iter.hasNext())
@@ -586,18 +586,18 @@ public class DefaultDateRangeEvent implements DateRangeEvent
 
     public List intersectingDateRanges(DateRange dateRange)
     {
-        Vector personDateRanges = new Vector();
+        Vector intersectingRanges = new Vector();
         for (int t = 0; t < this.dateRanges.size(); t++)
         {
             DateRange testDate = (DateRange) dateRanges.get(t);
             // Keeps the actual range objects, not copies.
             if (DateRange.intersects(dateRange, testDate))
             {
-                personDateRanges.add(testDate);
+                intersectingRanges.add(testDate);
             }
         }
 
-        return personDateRanges;
+        return intersectingRanges;
     }
 
     public void remove(DateRange range)
