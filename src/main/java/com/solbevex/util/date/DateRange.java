@@ -59,7 +59,7 @@ public class DateRange extends java.util.Date
 	private static final String TO_OR_NONE = "(?:To|[-/\\\\])?";
 	
 	/** Pattern where "to" or a whitespace is required */
-	private static final String TO_OR_WS_XA0 = "(?:To|[-/\\\\]|[\\s\\xA0])";
+	private static final String TO_OR_WS_XA0 = "(?:To|[-/\\\\]|" + WS_XA0 + ")";
 	
 	/** "to date", "to day", "to the date" or "to the day" */
 	private static final String TO_DATE = "To" + ANY_WS_XA0 + "-?" + ANY_WS_XA0 +
@@ -169,18 +169,14 @@ public class DateRange extends java.util.Date
 	
 	/** Month to month with the half before each month. Group 1 = first month (with its half, if any), group 2 = second month (with its half, if any), group 3 = year */
 	private static final Pattern HALF_COMES_FIRST_MONTH_TO_MONTH_YEAR = Pattern.compile(ANY_WS_XA0 + 
-			"((?:FH|LH|(?:First|Last|Second)" + 
-			ANY_WS_XA0 + 
-			"Half)?" + 
+			"((?:" + HALF + ")?" + 
 			ANY_WS_XA0 + 
 			"[a-z]+" + 
 			")" +
 			ANY_WS_XA0 +
 			TO_OR_WS_XA0 + 
 			ANY_WS_XA0 +
-			"((?:FH|LH|(?:First|Last|Second)" +
-			ANY_WS_XA0 +
-			"Half)?" +
+			"((?:" + HALF + ")?" +
 			ANY_WS_XA0 +
 			"[a-z]+" +
 			")" +
@@ -193,18 +189,14 @@ public class DateRange extends java.util.Date
 	private static final Pattern HALF_COMES_LAST_MONTH_TO_MONTH_YEAR = Pattern.compile(ANY_WS_XA0 + 
 			"([a-z]+" +
 			ANY_WS_XA0 +
-			"(?:FH|LH|(?:First|Last|Second)" + 
-			ANY_WS_XA0 + 
-			"Half)?" + 
+			"(?:" + HALF + ")?" + 
 			")" +
 			ANY_WS_XA0 + 
 			TO_OR_WS_XA0 + 
 			ANY_WS_XA0 +
 			"([a-z]+" +
 			ANY_WS_XA0 +
-			"(?:FH|LH|(?:First|Last|Second)" +
-			ANY_WS_XA0 +
-			"Half)?" +
+			"(?:" + HALF + ")?" +
 			")" +
 			ANY_WS_XA0 +
 			"(\\d{2,4})?" + /* Group 3 */
@@ -213,9 +205,7 @@ public class DateRange extends java.util.Date
 	
 	/** Month and year with the half first. Group 1 = half, group 2 = month, group 3 = year */
 	private static final Pattern HALF_COMES_FIRST_MONTH_YEAR = Pattern.compile(ANY_WS_XA0 + 
-			"(FH|LH|(?:First|Last|Second)" + 
-			ANY_WS_XA0 + 
-			"Half)?" + 
+			"(" + HALF + ")?" + 
 			ANY_WS_XA0 + 
 			TO_OR_NONE + 
 			ANY_WS_XA0 +
@@ -229,9 +219,7 @@ public class DateRange extends java.util.Date
 	private static final Pattern HALF_COMES_LAST_MONTH_YEAR = Pattern.compile(ANY_WS_XA0 + 
 			"([a-z]+)" + 
 			ANY_WS_XA0 + 
-			"(FH|LH|(?:First|Last|Second)" +
-			ANY_WS_XA0 +
-			"Half)?" +
+			"(" + HALF + ")?" +
 			ANY_WS_XA0 +
 			"(\\d{2,4})?" + /* Group 3 */
 			ANY_WS_XA0,
@@ -2009,8 +1997,8 @@ public class DateRange extends java.util.Date
 	 */
 	public static boolean intersects(DateRange date1, DateRange date2)
 	{
-		// Field 0 is Calendar.ERA, and an amount of 0 leaves both end dates unchanged.
-		return intersects(date1, date2, 0, 0);
+		// An amount of 0 leaves both end dates unchanged.
+		return intersects(date1, date2, Calendar.ERA, 0);
 	}
 	
 	
